@@ -332,7 +332,7 @@ public class MainActivity extends FlutterActivity {
 
     ATInterstitial mInterstitialAd;
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void nativeCallback(String ad, Map mapData) {
+    void nativeCallback(String ad, Map mapData) {
         // Fire-and-forget: a new channel object is made on every call, and Dart's reply, error or
         // missing handler is ignored.
         new MethodChannel(binaryMessenger, "com.toponad.native").invokeMethod(ad, mapData, new MethodChannel.Result() {
