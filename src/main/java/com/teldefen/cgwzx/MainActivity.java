@@ -122,13 +122,14 @@ public class MainActivity extends FlutterActivity {
                         result.success("1005");
                     }
                 } else if ("reward_play".equals(call.method)) {
-                    // Only a null or missing scenario is rejected. On success this branch never
-                    // calls result, so the Dart future stays pending.
+                    // Only a null or missing scenario is rejected; otherwise the call is answered
+                    // once the play has been asked for.
                     if (call.argument("scenario") == null) {
                         result.error("1004", "播放激励视频参数错误", "播放激励视频参数错误");
                     } else {
                         String scenario = call.argument("scenario");
                         playRewardAd(scenario);
+                        result.success("播放激励视频");
                     }
                 }
                 else {

@@ -80,7 +80,7 @@ public class MainActivityTest {
         call("com.toponad.reward", "reward_play", "scenario", "s9");
         idle(2000);
         call("com.toponad.reward", "reward_status");
-        assertEquals(asList("success 初始化toponad成功", "success 广告加载完毕", "success 0", "success 1005"), answers);
+        assertEquals(asList("success 初始化toponad成功", "success 广告加载完毕", "success 0", "success 播放激励视频", "success 1005"), answers);
         assertEquals(asList("reward 1", "reward 2", "reward 3", "reward 6", "reward 4"), events);
         assertTrue(details.get(4), details.get(4).contains("scenario=s9"));
     }
