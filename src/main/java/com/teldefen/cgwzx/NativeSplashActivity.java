@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
@@ -39,8 +40,8 @@ public class NativeSplashActivity extends FlutterActivity implements ATSplashExL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            NativeSplashActivity.this.getWindow().setFlags(512, 512);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            NativeSplashActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         setContentView(R.layout.activity_native_splash);
         String placementId = getIntent().getStringExtra("placementId");
