@@ -362,7 +362,7 @@ public class MainActivity extends FlutterActivity {
                     interstitialAdInit((String) call.argument("placementId"));
                     result.success("初始化toponad插屏广告成功");
                 } else if ("interstitial_show".equals(call.method)) {
-                    mInterstitialAdShow();
+                    interstitialAdShow();
                     result.success("插屏广告展示");
                 } else {
                     result.notImplemented();
@@ -449,7 +449,7 @@ public class MainActivity extends FlutterActivity {
         mInterstitialAd.load();
     }
 
-    private void mInterstitialAdShow() {
+    private void interstitialAdShow() {
         // Throws if "interstitial_init" was never called, since mInterstitialAd is then null. When
         // no ad is ready it starts a load and shows nothing; the caller is still told the ad was
         // shown.
